@@ -231,9 +231,9 @@ public class FunctionViewGroup {
                         @Override
                         public void onClick(View v) {
                             listener.itemClicked(beans.get(position), popView);
-                            popView = null;
                             Animation scaleAnim = dismissScaleAnimation();
                             circleMenu.setAnimation(scaleAnim);
+                            popView = null;
                         }
                     }
             );
@@ -341,6 +341,8 @@ public class FunctionViewGroup {
 
     //脉冲合拢动画
     private Animation dismissScaleAnimation() {
+        // The click that starts the collapse clears popView, so the closing view is kept here.
+        final ViewGroup closingView = popView;
         AnimationSet scaleAnimationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(
                 1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -360,7 +362,7 @@ public class FunctionViewGroup {
             public void onAnimationEnd(Animation animation) {
                 // Hiding and restart wait until the collapse finishes, so the 200 ms shrink stays
                 // visible.
-                popView.setVisibility(View.GONE);
+                closingView.setVisibility(View.GONE);
                 FloatingWindowManager.getInstance().windowManagerRestart(mActivity);
                 circleMenu.clearAnimation();
             }

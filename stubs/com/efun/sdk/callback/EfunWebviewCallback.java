@@ -1,0 +1,6 @@
+/* Stand-in for the Efun SDK (not rebuilt): only the members the app calls. */
+package com.efun.sdk.callback;
+
+public interface EfunWebviewCallback {
+    void onFinish();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Efun SDK (not rebuilt): only the members the app calls. */
+package com.efun.sdk.entrance.entity;
+
+import com.efun.googlepay.bean.PromoType;
+import com.efun.sdk.callback.EfunCheckPromoCallback;
+
+public class EfunCheckPromoOrdersEntity extends EfunEntity {
+    public EfunCheckPromoOrdersEntity(String userId, String serverId, String roleId, String roleName,
+                                      String roleLevel, PromoType promoType, EfunCheckPromoCallback callback) {
+        super(callback, userId, serverId, roleId, roleName, roleLevel, promoType);
+    }
+}
