@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +95,8 @@ public class Start {
     public void run() throws Exception {
         String calls = System.getProperty("start.calls");
         installTestApp();
-        // The screenshot that the game engine saves before a picture share.
+        // The device has an SD card, and the game engine saves its screenshot before a picture share.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Files.copy(Paths.get("src/main/res/mipmap/web_bg.png"),
                 new File(RuntimeEnvironment.getApplication().getFilesDir(), "screenshot.png").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
