@@ -48,9 +48,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -484,13 +486,23 @@ public class PfHandlerImp extends AsynSdkReq {
 					while ((length = is.read(buffer)) > 0) {
 						os.write(buffer, 0, length);
 					}
-					is.close();
-					os.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return "";
+				} finally {
+					try {
+						if (is != null) is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (os != null) os.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-				// The path is returned even if the copy threw partway. An empty string means
-				// storage is not mounted or there is no screenshot to copy.
+				// An empty string means storage is not mounted, there is no screenshot to copy or
+				// the copy failed.
 				return candyImgPath;
 			}
 		}
@@ -509,7 +521,8 @@ public class PfHandlerImp extends AsynSdkReq {
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片        
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -638,9 +651,8 @@ public class PfHandlerImp extends AsynSdkReq {
 		int   itemNum = paramJson.optInt("itemNum", 1);
 
 		// The total is itemNum times the unit price and is sent as text with two decimals: "0.99"
-		// and 3 items give "2.97". String.format uses the device's default locale, so a
-		// comma-decimal locale writes "2,97". A productPrice that is not a number makes parseFloat
-		// throw NumberFormatException.
+		// and 3 items give "2.97", with a point on any device locale. A productPrice that is not a
+		// number makes parseFloat throw NumberFormatException.
 		Float totalPrice = itemNum * price;
 
 		EfunPayType efunPayPlateform = EfunPayType.PAY_GOOGLE;
@@ -654,7 +666,7 @@ public class PfHandlerImp extends AsynSdkReq {
 				paramJson.optString("orderId", "0"),
 				paramJson.optString("productId", "0"),
 				"100",
-				String.format("%.2f", totalPrice),
+				String.format(Locale.US, "%.2f", totalPrice),
 				new EfunPayCallBack() {
 					@Override
 					public void onPaySuccess(Bundle bundle) {

@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -136,6 +137,18 @@ public class AppActivityTest {
         assertTrue(EfunSDK.CALLS.contains("efunPay EfunPayEntity[PAY_GOOGLE, 0, 0, 0, , 1, 0, gem60, 100, 2.97]"));
         EfunSDK.getInstance().setPaid(true);
         assertEquals(11, data(req(2, pay).get(0)).getInt("errno"));
+    }
+
+    @Test
+    public void payWritesTheTotalWithAPointOnACommaDecimalDevice() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            req(2, "{\"productPrice\":\"0.99\",\"itemNum\":3,\"productId\":\"gem60\"}");
+        } finally {
+            Locale.setDefault(device);
+        }
+        assertTrue(EfunSDK.CALLS.contains("efunPay EfunPayEntity[PAY_GOOGLE, 0, 0, 0, , 1, 0, gem60, 100, 2.97]"));
     }
 
     @Test

@@ -279,7 +279,7 @@ public class DetailModel implements Parcelable {
      */
     public String getAdvise() {
         String advise = "";
-        if (result.equals(ResultType.ERROR)) {
+        if (ResultType.ERROR.equals(result)) {
             advise += description + "-" + key + "\n" +
                     "建议：\n" +
                     "" + resultInfo + "\n" +

@@ -39,16 +39,19 @@ public class ConnectionUtil {
 		}
 
 		// Caching starts before binding so that info logs made before the service answers are
-		// buffered; init stops it and flushes.
+		// buffered; init stops it and flushes, and so does a bind that fails.
 		LogUtil.setIsCacheLog(true);
 		mConnection = new EasonConnection();
 		mContext = context;
 		if (mConnection != null) {
 			try {
-				context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+				if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+					LogUtil.setIsCacheLog(false);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				LogUtil.setIsCacheLog(false);
 			}
 		} else {
 			Log.i("testapp", "绑定平台service为null");

@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.lannedex.testapp.bean.DetailModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +94,7 @@ public class LogUtil {
         d(TAG, msg);
     }
 
-	private static ArrayList<String> cacheList = new ArrayList<>();
+	private static List<String> cacheList = Collections.synchronizedList(new ArrayList<String>());
 	private static boolean isCacheLog = false;
     public static void i(String tag, String msg) {
         if (TextUtils.isEmpty(msg)) {
