@@ -98,7 +98,7 @@ public class FunctionViewGroup {
             // The URL is the area's icon host and root, then platformButtonIcon/android/v3/, then
             // efun or qfun, then a file chosen by item type. An unrecognised type adds no file
             // name.
-            String qfunUrl = ResourceUtil.findStringByPrefix(mActivity, area, "epd_url_icon") +
+            String iconUrl = ResourceUtil.findStringByPrefix(mActivity, area, "epd_url_icon") +
                     ResourceUtil.findStringByPrefix(mActivity, area, "epd_icon_root") +
                     File.separator +
                     "platformButtonIcon" +
@@ -111,26 +111,26 @@ public class FunctionViewGroup {
                     File.separator;
             switch (beans.get(i).getItemType()) {
                 case "cs":
-                    qfunUrl = qfunUrl + "cs.png";
+                    iconUrl = iconUrl + "cs.png";
                     break;
                 case "person":
-                    qfunUrl = qfunUrl + "person.png";
+                    iconUrl = iconUrl + "person.png";
                     break;
                 case "community":
-                    qfunUrl = qfunUrl + "community.png";
+                    iconUrl = iconUrl + "community.png";
                     break;
                 case "platformStore":
-                    qfunUrl = qfunUrl + "platformStore.png";
+                    iconUrl = iconUrl + "platformStore.png";
                     break;
                 case "fhide":
-                    qfunUrl = qfunUrl + "fhide.png";
+                    iconUrl = iconUrl + "fhide.png";
                     break;
             }
             needToShowRedDot(beans.get(i).getItemType(), itemView);
-            Log.d("platform", "按钮icon url = " + qfunUrl);
+            Log.d("platform", "按钮icon url = " + iconUrl);
             // The placeholder fills the icon slot while the image loads.
             Glide.with(mActivity)
-                    .load(qfunUrl)
+                    .load(iconUrl)
                     .placeholder(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_floating_icon_default"))
                     .into(ivIcon);
             tvName.setText(beans.get(i).getItemName());
@@ -191,7 +191,7 @@ public class FunctionViewGroup {
                     .inflate(EfunResourceUtil.findLayoutIdByName(mActivity, "epd_floating_item"), circleMenu, false);
             ImageView ivIcon = (ImageView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_floating_icon"));
             TextView tvName = (TextView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "tv_floating_name"));
-            String qfunUrl = ResourceUtil.findStringByPrefix(mActivity, area, "epd_url_icon") +
+            String iconUrl = ResourceUtil.findStringByPrefix(mActivity, area, "epd_url_icon") +
                     ResourceUtil.findStringByPrefix(mActivity, area, "epd_icon_root") +
                     File.separator +
                     "platformButtonIcon" +
@@ -204,25 +204,25 @@ public class FunctionViewGroup {
                     File.separator;
             switch (beans.get(i).getItemType()) {
                 case "cs":
-                    qfunUrl = qfunUrl + "cs.png";
+                    iconUrl = iconUrl + "cs.png";
                     break;
                 case "person":
-                    qfunUrl = qfunUrl + "person.png";
+                    iconUrl = iconUrl + "person.png";
                     break;
                 case "community":
-                    qfunUrl = qfunUrl + "community.png";
+                    iconUrl = iconUrl + "community.png";
                     break;
                 case "platformStore":
-                    qfunUrl = qfunUrl + "platformStore.png";
+                    iconUrl = iconUrl + "platformStore.png";
                     break;
                 case "fhide":
-                    qfunUrl = qfunUrl + "fhide.png";
+                    iconUrl = iconUrl + "fhide.png";
                     break;
             }
             needToShowRedDot(beans.get(i).getItemType(), itemView);
-            Log.d("platform", "按钮icon url = " + qfunUrl);
+            Log.d("platform", "按钮icon url = " + iconUrl);
             Glide.with(mActivity)
-                    .load(qfunUrl)
+                    .load(iconUrl)
                     .placeholder(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_floating_icon_default"))
                     .into(ivIcon);
             tvName.setText(beans.get(i).getItemName());

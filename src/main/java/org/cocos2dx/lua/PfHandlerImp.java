@@ -121,9 +121,9 @@ public class PfHandlerImp extends AsynSdkReq {
      */
 	private String getLanguageCode() {
 		String languageCode = "en_US";
-		String [] myArray={"zh_CH","en_US","fr_FR","de_DE","pt_PT","es_ES"};
+		String [] languageCodes={"zh_CH","en_US","fr_FR","de_DE","pt_PT","es_ES"};
 		String lang = getLocalLanguage();
-		for (String s : myArray) {
+		for (String s : languageCodes) {
 			// Matching is a substring test in array order, and the first hit wins. A system
 			// language "fr" matches "fr_FR", and "zh" matches "zh_CH".
 			if (s.contains(lang)) {
@@ -282,20 +282,20 @@ public class PfHandlerImp extends AsynSdkReq {
 	}
 
 	private void showPlatform(JSONObject paramJson) {
-		EfunPlatformEntity abc = new EfunPlatformEntity(paramJson.optString("userId"),
+		EfunPlatformEntity platformEntity = new EfunPlatformEntity(paramJson.optString("userId"),
 				paramJson.optString("serverId"), paramJson.optString("roleId"), paramJson.optString("roleName"),
 				paramJson.optString("roleLevel"), "");
 		// Destroying first leaves only one platform instance alive.
 		EfunSDK.getInstance().efunDestoryPlatform(curActivity);
-		EfunSDK.getInstance().efunShowPlatform(curActivity, abc);
+		EfunSDK.getInstance().efunShowPlatform(curActivity, platformEntity);
 	}
 
 	private void efunRoleLogin(JSONObject paramJson){
-		EfunRoleEntity bcd = new EfunRoleEntity(paramJson.optString("userId"),
+		EfunRoleEntity roleEntity = new EfunRoleEntity(paramJson.optString("userId"),
 				paramJson.optString("serverId"), paramJson.optString("serverName"),
 				paramJson.optString("roleId"),paramJson.optString("roleName"),
 				paramJson.optString("roleLevel"));
-		EfunSDK.getInstance().efunRoleLogin(curActivity, bcd);
+		EfunSDK.getInstance().efunRoleLogin(curActivity, roleEntity);
 	}
 
 	private void setLanguage(JSONObject paramJson){
@@ -468,18 +468,18 @@ public class PfHandlerImp extends AsynSdkReq {
 			if (!filePath.exists())
 				filePath.mkdirs();
 
-			String candyImgPath = sdPath + name;
+			String copyPath = sdPath + name;
 
 			// The source is always filesDir/screenshot.png. Copying it under a timestamped name
 			// gives each share its own file.
-			File candyImg = new File(AppActivity.getContext().getFilesDir().toString() + "/screenshot.png");
+			File screenshot = new File(AppActivity.getContext().getFilesDir().toString() + "/screenshot.png");
 
-			if (candyImg.exists()) {
+			if (screenshot.exists()) {
 				InputStream is = null;
 				OutputStream os = null;
 				try {
-					is = new FileInputStream(candyImg);
-					os = new FileOutputStream(candyImgPath);
+					is = new FileInputStream(screenshot);
+					os = new FileOutputStream(copyPath);
 					byte[] buffer = new byte[1024];
 					int length;
 					// read returns -1 at end of stream, which ends the loop.
@@ -503,7 +503,7 @@ public class PfHandlerImp extends AsynSdkReq {
 				}
 				// An empty string means storage is not mounted, there is no screenshot to copy or
 				// the copy failed.
-				return candyImgPath;
+				return copyPath;
 			}
 		}
 		return "";

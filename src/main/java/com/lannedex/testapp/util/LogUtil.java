@@ -271,9 +271,9 @@ public class LogUtil {
 		if (!isCacheLog && cacheList != null) {
 			i(TAG, "cacheLog start! ");
 			while (!cacheList.isEmpty()) {
-				String i = cacheList.remove(0);
-				ConnectionUtil.logMsg2Eason(i);
-				Log.i(TAG, "cacheLog: "+i);
+				String log = cacheList.remove(0);
+				ConnectionUtil.logMsg2Eason(log);
+				Log.i(TAG, "cacheLog: "+log);
 			}
 			i(TAG, "cacheLog end! ");
 		}
