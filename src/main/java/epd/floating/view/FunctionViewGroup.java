@@ -83,7 +83,7 @@ public class FunctionViewGroup {
     private void initWidget(final PopItemClickListener listener) {
         popView = new FrameLayout(mActivity);
         parentView = LayoutInflater.from(mActivity).inflate(ResourceUtil.getResourcesIdByName(mActivity, "layout", "epd_floating_popdialog"), null);
-        circleMenu = (CircleLayoutMenu) parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "circleLayout"));
+        circleMenu = parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "circleLayout"));
         final int size = beans.size();
         // Items span from -90 to 270 minus one slot, so the last item does not land on the first.
         // With 4 items the range is -90 to 180, 90 apart if spread evenly.
@@ -93,8 +93,8 @@ public class FunctionViewGroup {
             final int position = i;
             LinearLayout itemView = (LinearLayout) LayoutInflater.from(mActivity)
                     .inflate(ResourceUtil.getResourcesIdByName(mActivity, "layout", "epd_floating_item"), circleMenu, false);
-            ImageView ivIcon = (ImageView) itemView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "iv_floating_icon"));
-            TextView tvName = (TextView) itemView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "tv_floating_name"));
+            ImageView ivIcon = itemView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "iv_floating_icon"));
+            TextView tvName = itemView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "tv_floating_name"));
             // The URL is the area's icon host and root, then platformButtonIcon/android/v3/, then
             // efun or qfun, then a file chosen by item type. An unrecognised type adds no file
             // name.
@@ -140,8 +140,7 @@ public class FunctionViewGroup {
                         public void onClick(View v) {
                             // popView is handed to the listener before it is cleared.
                             listener.itemClicked(beans.get(position), popView);
-                            Animation scaleAnim = dismissScaleAnimation();
-                            circleMenu.setAnimation(scaleAnim);
+                            circleMenu.setAnimation(dismissScaleAnimation());
                             popView = null;
                         }
                     });
@@ -181,7 +180,7 @@ public class FunctionViewGroup {
             return;
         }
         parentView = LayoutInflater.from(mActivity).inflate(ResourceUtil.getResourcesIdByName(mActivity, "layout", "epd_floating_popdialog"), null);
-        circleMenu = (CircleLayoutMenu) parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "circleLayout"));
+        circleMenu = parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "circleLayout"));
         final int size = beans.size();
         circleMenu.setmFromDegrees(-90);
         circleMenu.setmToDegrees(270 - 360f / size);
@@ -189,8 +188,8 @@ public class FunctionViewGroup {
             final int position = i;
             LinearLayout itemView = (LinearLayout) LayoutInflater.from(mActivity)
                     .inflate(EfunResourceUtil.findLayoutIdByName(mActivity, "epd_floating_item"), circleMenu, false);
-            ImageView ivIcon = (ImageView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_floating_icon"));
-            TextView tvName = (TextView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "tv_floating_name"));
+            ImageView ivIcon = itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_floating_icon"));
+            TextView tvName = itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "tv_floating_name"));
             String iconUrl = ResourceUtil.findStringByPrefix(mActivity, area, "epd_url_icon") +
                     ResourceUtil.findStringByPrefix(mActivity, area, "epd_icon_root") +
                     File.separator +
@@ -231,8 +230,7 @@ public class FunctionViewGroup {
                         @Override
                         public void onClick(View v) {
                             listener.itemClicked(beans.get(position), popView);
-                            Animation scaleAnim = dismissScaleAnimation();
-                            circleMenu.setAnimation(scaleAnim);
+                            circleMenu.setAnimation(dismissScaleAnimation());
                             popView = null;
                         }
                     }

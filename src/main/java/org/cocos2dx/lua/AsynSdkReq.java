@@ -84,7 +84,7 @@ public abstract class AsynSdkReq {
      * background, the page and the close button in turn, "scaleX", "scaleY", "minX", "minY"}.
      */
     public void openWebView(JSONObject req) {
-        final ViewGroup content = (ViewGroup) curActivity.findViewById(android.R.id.content);
+        final ViewGroup content = curActivity.findViewById(android.R.id.content);
         final WebviewLayout webviewLayout = new WebviewLayout(curActivity);
         ImageView background = new ImageView(curActivity);
         background.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -403,7 +403,7 @@ public class PfHandlerImp extends AsynSdkReq {
 	
 	private void facebookLocalPicShare(){
 		//获取游戏要分享的本地图片对象
-		String imagePath = covertImgToSdCard(String.valueOf(System.currentTimeMillis())+".png");
+		String imagePath = covertImgToSdCard(System.currentTimeMillis()+".png");
 		// When no screenshot was copied, the path is empty, opening it throws
 		// FileNotFoundException, and the bitmap passed to the share is null.
 		Bitmap bitmap = getLoacalBitmap(imagePath);
@@ -441,7 +441,7 @@ public class PfHandlerImp extends AsynSdkReq {
 	
 	private void twitterShare(JSONObject paramJson){
 		
-		String imagePath = covertImgToSdCard(String.valueOf(System.currentTimeMillis())+".png");
+		String imagePath = covertImgToSdCard(System.currentTimeMillis()+".png");
 		EfunShareEntity shareEntity =EfunTwitterShare.getTwitterShareEntity(paramJson.optString("shareUrl", ""), imagePath, paramJson.optString("description", ""), new EfunShareCallback() {
 			
 			@Override
@@ -655,9 +655,8 @@ public class PfHandlerImp extends AsynSdkReq {
 		// number makes parseFloat throw NumberFormatException.
 		Float totalPrice = itemNum * price;
 
-		EfunPayType efunPayPlateform = EfunPayType.PAY_GOOGLE;
 		EfunPayEntity efunPayEntity = new EfunPayEntity(
-				efunPayPlateform,
+				EfunPayType.PAY_GOOGLE,
 				paramJson.optString("userId", "0"),
 				paramJson.optString("serverId", "0"),
 				paramJson.optString("roleId", "0"),

@@ -43,8 +43,7 @@ public class DetailModel implements Parcelable {
         result = in.readString();
         resultInfo = in.readString();
         // a null list was written as -1 and is read back as null
-        ArrayList<DetailModel> list = in.createTypedArrayList(CREATOR);
-        items = list == null ? null : new ArrayList<>(list);
+        items = in.createTypedArrayList(CREATOR);
         remarkJson = in.readString();
         recursionErrorNum = in.readInt();
         recursionWarnNum = in.readInt();
@@ -56,8 +55,7 @@ public class DetailModel implements Parcelable {
      */
     public static DetailModel createObject(String json) {
 
-        DetailModel result = gson.fromJson(json, DetailModel.class);
-        return result;
+        return gson.fromJson(json, DetailModel.class);
     }
 
     public static final Creator<DetailModel> CREATOR = new Creator<DetailModel>() {
@@ -189,8 +187,7 @@ public class DetailModel implements Parcelable {
         if (object == null) {
             return;
         }
-        String json = new Gson().toJson(object);
-        remarkJson = json;
+        remarkJson = new Gson().toJson(object);
     }
 
     /**
@@ -282,7 +279,7 @@ public class DetailModel implements Parcelable {
         if (ResultType.ERROR.equals(result)) {
             advise += description + "-" + key + "\n" +
                     "建议：\n" +
-                    "" + resultInfo + "\n" +
+                    resultInfo + "\n" +
                     "\n" +
                     "详情：\n" +
                     "内容-" + value + "\n" +

@@ -45,8 +45,7 @@ public class ConfigUtil {
             Iterator<String> keys = configJsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String s = getStringbyKey(context, key);
-                configJsonObject.put(key, s);
+                configJsonObject.put(key, getStringbyKey(context, key));
             }
 
             // The config is nested as a string under "data", not as an object.
@@ -94,8 +93,7 @@ public class ConfigUtil {
                 // bytes as "sha1". Base64.DEFAULT ends it with a newline.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(sig.toByteArray());
-                final String key = new String(Base64.encodeToString(md.digest(),
-                        Base64.DEFAULT));
+                final String key = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 jsonObject.put("HashKey", key);
 
                 MessageDigest digest = MessageDigest.getInstance("SHA-1");
@@ -136,8 +134,8 @@ public class ConfigUtil {
 
     private static String byteArrayToHex(byte[] ba) {
         try {
-            char[] toDigits = new char[]{0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x41,
-                    0x42, 0x43, 0x44, 0x45, 0x46};
+            char[] toDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A',
+                    'B', 'C', 'D', 'E', 'F'};
             char[] sb = new char[ba.length * 2];
             int index = 0;
             for (byte b : ba) {
