@@ -77,7 +77,7 @@ public class FloatingArea extends RelativeLayout {
 
         this.redDot = new ImageView(context);
         // A 10 dp dot pinned to the top-right corner, drawn over the full-size button.
-        LayoutParams redDotParams = new LayoutParams(Screen.dp2px(context, 10),
+        LayoutParams redDotParams = new LayoutParams(Screen.dip2px(context, 10),
                 Screen.dip2px(context, 10));
         redDotParams.addRule(ALIGN_PARENT_RIGHT);
         redDot.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(context,"epd_red_dot"));

@@ -6,8 +6,4 @@ public class Screen {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 }
